@@ -27,8 +27,8 @@ public class Server {
 		String tree = "";
 		for (int y = 0; y < 5; y++) tree += " " + world.getBlockAt(0, y, 0).getType();
 		System.out.println("Tree left:" + tree);
-		for (Map.Entry<String, Map<String, List<String>>> command : plugin.getDescription().getCommands().entrySet())
-			if (args.length > 1) plugin.onCommand(new ConsoleCommandSender(), new Command(command.getKey(), command.getValue().get("aliases")),
+		if (args.length > 1) for (Map.Entry<String, Map<String, List<String>>> command : plugin.getDescription().getCommands().entrySet())
+			plugin.onCommand(new ConsoleCommandSender(), new Command(command.getKey(), command.getValue().get("aliases")),
 					args[1], Arrays.copyOfRange(args, 2, args.length));
 		plugin.onDisable();
 	}
