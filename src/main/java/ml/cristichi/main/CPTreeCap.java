@@ -99,7 +99,7 @@ public class CPTreeCap extends JavaPlugin implements Listener {
 		if (!jug.hasPermission("cristreecapitator.user")) {
 			jug.sendMessage(encabezado + "You can't use our commands.");
 		}
-		else {
+		else if (!event.isCancelled()) {
 			Block lego = event.getBlock();
 			// Only logs start a fill; breaking leaves does nothing extra. The broken block is
 			// still a log here, so the fill breaks it and counts it too.

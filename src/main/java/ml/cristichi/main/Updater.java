@@ -7,7 +7,7 @@ import java.nio.file.*;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.json.simple.*;
 
-// Checks the files API (updater.host) for a newer file; DEFAULT downloads it
+// Checks the files API (updater.host) for a newer file
 public class Updater {
 	public enum UpdateType { DEFAULT, NO_DOWNLOAD }
 	public enum UpdateResult { UPDATE_AVAILABLE, NO_UPDATE, SUCCESS, FAIL }

@@ -42,6 +42,9 @@ public class CPTreeCapTest {
 		World world = new World();
 		world.getBlockAt(0, 0, 0).setType(Material.LOG);
 		plugin.getServer().getPluginManager().callEvent(new BlockBreakEvent(world.getBlockAt(0, 0, 0), new Player(world)));
+		BlockBreakEvent cancelled = new BlockBreakEvent(world.getBlockAt(0, 0, 0), new Player(world, "cristreecapitator.user"));
+		cancelled.setCancelled(true);
+		plugin.getServer().getPluginManager().callEvent(cancelled);
 		assertEquals(Material.LOG, world.getBlockAt(0, 0, 0).getType());
 		assertTrue(plugin.onCommand(new CommandSender(), null, "tc", new String[] {"version"}));
 		said("(You can't use our commands.*){2}");
@@ -53,7 +56,7 @@ public class CPTreeCapTest {
 		Server.main(new String[] {"target/classes", "tc", "update?", "update"});
 		said("lastest!.*An update is available!");
 		assertTrue(new File("plugins/update/classes").delete());
-		answer("\""); // the quote ends the JSON early
+		answer("\"");
 		assertEquals(Updater.UpdateResult.FAIL, new Updater(new CPTreeCap(), 1, null, Updater.UpdateType.NO_DOWNLOAD, false).getResult());
 	}
 }

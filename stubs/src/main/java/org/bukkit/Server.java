@@ -21,7 +21,6 @@ public class Server {
 				new PluginDescriptionFile(loader.findResource("plugin.yml").openStream()).getMain()).newInstance();
 		plugin.onEnable();
 		World world = new World();
-		// dirt, three logs and a leaf
 		for (int y = 0; y < 5; y++) world.getBlockAt(0, y, 0).setType(y < 1 ? Material.DIRT : y < 4 ? Material.LOG : Material.LEAVES_2);
 		plugin.getServer().getPluginManager().callEvent(new BlockBreakEvent(world.getBlockAt(0, 1, 0), new Player(world, "cristreecapitator.user")));
 		String tree = "";

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's World: blocks kept in memory.
+// Stand-in for Bukkit's World.
 package org.bukkit;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Player: a sender standing in a World.
+// Stand-in for Bukkit's Player.
 package org.bukkit.entity;
 
 import org.bukkit.World;

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's PluginManager: keeps listeners and hands events to them.
+// Stand-in for Bukkit's PluginManager.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;

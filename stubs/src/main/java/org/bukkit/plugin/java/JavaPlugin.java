@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin: reads the plugin.yml beside its classes when constructed.
+// Stand-in for Bukkit's JavaPlugin.
 package org.bukkit.plugin.java;
 
 import java.io.File;
