@@ -85,7 +85,7 @@ public class CPTreeCap extends JavaPlugin implements Listener {
 				// A stack overflow ends the fill at this point, and the count reached so far is
 				// still returned.
 				bloquesRotos = romperArbol(bloquesRotos, jugador, x, y - 1, z);
-			} catch (java.lang.StackOverflowError e) {
+			} catch (StackOverflowError e) {
 				
 			}
 		}
@@ -107,8 +107,7 @@ public class CPTreeCap extends JavaPlugin implements Listener {
 				int x = lego.getX();
 				int y = lego.getY();
 				int z = lego.getZ();
-				int bloques = 0;
-				bloques = romperArbol(bloques, jug, x, y, z);
+				int bloques = romperArbol(0, jug, x, y, z);
 				// With 1150 in integer arithmetic the threshold is 766, so the message only
 				// appears from 767 blocks upward.
 				if (bloques > maxBloques * 2 / 3) { //Si ha destruido mas de dos tercios del limite de bloques rotos
